@@ -178,12 +178,16 @@ public class FragmentResultDateTime extends ApplicationBaseFragment implements B
                     }
                 }
 
-                int monthOfYear = mDateTime.getMonthOfYear();
-
-                mResultDateTxt.setText(mTimeManager.getSimpleDate(mDateTime.getYear(), monthOfYear - 1, mDateTime.getDayOfMonth()));
-                mNonWorkingDaysTxt.setText(mNonWorkingDayCounter + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_non_working_days));
-
+                // Kept in the field and the activity, which the background task's onPostExecute
+                // shows; the views are only touched here on the UI thread path.
+                FragmentResultDateTime.this.mDateTime = mDateTime;
                 ((MainActivity) getLifecycleActivity()).setResultDateTime(mDateTime);
+                if (mWorkDays < 9999) {
+                    int monthOfYear = mDateTime.getMonthOfYear();
+
+                    mResultDateTxt.setText(mTimeManager.getSimpleDate(mDateTime.getYear(), monthOfYear - 1, mDateTime.getDayOfMonth()));
+                    mNonWorkingDaysTxt.setText(mNonWorkingDayCounter + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_non_working_days));
+                }
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -214,12 +218,16 @@ public class FragmentResultDateTime extends ApplicationBaseFragment implements B
                     }
                 }
 
-                int monthOfYear = mDateTime.getMonthOfYear();
-
-                mResultDateTxt.setText(mTimeManager.getSimpleDate(mDateTime.getYear(), monthOfYear - 1, mDateTime.getDayOfMonth()));
-                mNonWorkingDaysTxt.setText(mNonWorkingDayCounter + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_non_working_days));
-
+                // Kept in the field and the activity, which the background task's onPostExecute
+                // shows; the views are only touched here on the UI thread path.
+                FragmentResultDateTime.this.mDateTime = mDateTime;
                 ((MainActivity) getLifecycleActivity()).setResultDateTime(mDateTime);
+                if (mWorkDays < 9999) {
+                    int monthOfYear = mDateTime.getMonthOfYear();
+
+                    mResultDateTxt.setText(mTimeManager.getSimpleDate(mDateTime.getYear(), monthOfYear - 1, mDateTime.getDayOfMonth()));
+                    mNonWorkingDaysTxt.setText(mNonWorkingDayCounter + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_non_working_days));
+                }
             }
         }catch (Exception e) {
             e.printStackTrace();
