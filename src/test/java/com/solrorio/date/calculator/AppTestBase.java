@@ -10,10 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrorio.date.calculator.activity.MainActivity;
+import com.solrorio.date.calculator.database.Database;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
+
+import java.time.Duration;
 
 import org.joda.time.DateTimeUtils;
 import org.joda.time.DateTimeZone;
@@ -35,6 +38,12 @@ public abstract class AppTestBase {
     public void inUtc() {
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         DateTimeZone.setDefault(DateTimeZone.UTC);
+    }
+
+    /** The app's database is one for the process; each test starts with no reminders. */
+    @Before
+    public void noReminders() {
+        Database.mITDatabase.deleteAllReminder();
     }
 
     @After
@@ -117,9 +126,13 @@ public abstract class AppTestBase {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The text of the snackbar on screen; it is then left to time out, so the next one shows at once. */
     protected static String snackbar(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        String shown = text == null ? null : text.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shown;
     }
 
     protected static String toast() {
