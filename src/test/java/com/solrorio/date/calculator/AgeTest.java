@@ -14,10 +14,7 @@ public class AgeTest extends AppTestBase {
         MainActivity activity = start();
         openCard(activity, 4);
         assertEquals(string(activity, R.string.label_birth), text(activity, R.id.start_label_txt));
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, 1990, 5, 15);
-        clickRow(activity, R.id.start_time_txt);
-        pickTime(activity, 0, 0);
+        pickStart(activity, 1990, 5, 15, 0, 0);
         click(activity, R.id.positive_btn);
 
         assertEquals(string(activity, R.string.age), title(activity));

@@ -121,6 +121,14 @@ public abstract class AppTestBase {
         idle();
     }
 
+    /** Picks the start (target, birth) date and time of the screen on show. */
+    protected static void pickStart(MainActivity activity, int year, int month, int day, int hour, int minute) {
+        clickRow(activity, R.id.start_date_txt);
+        pickDate(activity, year, month, day);
+        clickRow(activity, R.id.start_time_txt);
+        pickTime(activity, hour, minute);
+    }
+
     protected static Fragment dialog(MainActivity activity, String tag) {
         idle();
         return activity.getSupportFragmentManager().findFragmentByTag(tag);

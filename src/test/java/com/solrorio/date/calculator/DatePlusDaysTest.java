@@ -11,10 +11,7 @@ public class DatePlusDaysTest extends AppTestBase {
     private MainActivity openWithStart(int year, int month, int day, int hour, int minute) {
         MainActivity activity = start();
         openCard(activity, 1);
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, year, month, day);
-        clickRow(activity, R.id.start_time_txt);
-        pickTime(activity, hour, minute);
+        pickStart(activity, year, month, day, hour, minute);
         return activity;
     }
 

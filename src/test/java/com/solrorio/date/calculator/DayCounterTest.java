@@ -17,10 +17,7 @@ public class DayCounterTest extends AppTestBase {
         MainActivity activity = start();
         openCard(activity, 3);
         assertEquals(string(activity, R.string.label_target), text(activity, R.id.start_label_txt));
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, year, month, day);
-        clickRow(activity, R.id.start_time_txt);
-        pickTime(activity, hour, minute);
+        pickStart(activity, year, month, day, hour, minute);
         click(activity, R.id.positive_btn);
         assertEquals(string(activity, R.string.day_counter), title(activity));
         return activity;

@@ -12,10 +12,7 @@ public class DaysBetweenTest extends AppTestBase {
     public void pickedDatesGiveTotalsAndSentence() {
         MainActivity activity = start();
         openCard(activity, 0);
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, 2020, 0, 1);
-        clickRow(activity, R.id.start_time_txt);
-        pickTime(activity, 0, 0);
+        pickStart(activity, 2020, 0, 1, 0, 0);
         assertEquals("WED, 01 JAN 2020", text(activity, R.id.end_date_txt));
         clickRow(activity, R.id.end_date_txt);
         pickDate(activity, 2021, 2, 15);

@@ -48,10 +48,7 @@ public class RemindersTest extends AppTestBase {
     private MainActivity openCreateReminder() {
         MainActivity activity = start();
         openCard(activity, 1);
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, nextYear, 5, 15);
-        clickRow(activity, R.id.start_time_txt);
-        pickTime(activity, 10, 0);
+        pickStart(activity, nextYear, 5, 15, 10, 0);
         click(activity, R.id.positive_btn);
         click(activity, R.id.result_reminder_icon_txt);
         assertEquals(string(activity, R.string.create_reminder), title(activity));
