@@ -14,12 +14,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class WorkingDaysTest extends AppTestBase {
 
-    /** Opens the screen with a start on Friday 1 Jan 2021. */
-    private MainActivity openFromFriday() {
+    /** Opens the screen with a start on the given day of January 2021; the 1st is a Friday. */
+    private MainActivity openFrom(int day) {
         MainActivity activity = start();
         openCard(activity, 2);
         clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, 2021, 0, 1);
+        pickDate(activity, 2021, 0, day);
         return activity;
     }
 
@@ -35,7 +35,7 @@ public class WorkingDaysTest extends AppTestBase {
 
     @Test
     public void additionSkipsTheWeekend() {
-        MainActivity activity = openFromFriday();
+        MainActivity activity = openFrom(1);
         type(activity, R.id.working_days_edt, "1");
         click(activity, R.id.positive_btn);
 
@@ -46,10 +46,7 @@ public class WorkingDaysTest extends AppTestBase {
 
     @Test
     public void subtractionSkipsTheWeekendBackwards() {
-        MainActivity activity = start();
-        openCard(activity, 2);
-        clickRow(activity, R.id.start_date_txt);
-        pickDate(activity, 2021, 0, 4);
+        MainActivity activity = openFrom(4);
         click(activity, R.id.subtraction_icon_txt);
         assertEquals(string(activity, R.string.label_operation_subtraction), text(activity, R.id.operation_txt));
         click(activity, R.id.day_increment_icon_txt);
@@ -62,7 +59,7 @@ public class WorkingDaysTest extends AppTestBase {
 
     @Test
     public void tappedDaysBecomeWorkingDays() {
-        MainActivity activity = openFromFriday();
+        MainActivity activity = openFrom(1);
         tapDay(activity, 5);
         assertEquals(true, activity.getWorkingDays().get(5));
         type(activity, R.id.working_days_edt, "1");
@@ -74,7 +71,7 @@ public class WorkingDaysTest extends AppTestBase {
 
     @Test
     public void countAndWorkingDaysAreRequired() {
-        MainActivity activity = openFromFriday();
+        MainActivity activity = openFrom(1);
         click(activity, R.id.positive_btn);
         assertEquals(string(activity, R.string.error_enter_working_days), snackbar(activity));
         type(activity, R.id.working_days_edt, "0");
@@ -93,7 +90,7 @@ public class WorkingDaysTest extends AppTestBase {
     public void largeCountsRunInTheBackground() {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
-        MainActivity activity = openFromFriday();
+        MainActivity activity = openFrom(1);
         type(activity, R.id.working_days_edt, "9999");
         click(activity, R.id.positive_btn);
         assertEquals(true, dialog(activity, "Progress") != null);
