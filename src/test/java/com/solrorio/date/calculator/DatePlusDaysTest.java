@@ -30,7 +30,7 @@ public class DatePlusDaysTest extends AppTestBase {
 
     @Test
     public void subtractionOfTypedDuration() {
-        MainActivity activity = openWithStart(2021, 2, 31, 10, 0);
+        MainActivity activity = openWithStart(2021, 2, 31, 15, 0);
         click(activity, R.id.subtraction_icon_txt);
         assertEquals(string(activity, R.string.message_subtraction_selected), snackbar(activity));
         type(activity, R.id.days_edt, "1");
@@ -40,9 +40,9 @@ public class DatePlusDaysTest extends AppTestBase {
         type(activity, R.id.minutes_edt, "30");
         click(activity, R.id.positive_btn);
 
-        // 31 Mar - 1 day = 30 Mar, - 1 month = 28 Feb, - 1 week = 21 Feb, - 2 h 30 min = 07:30.
+        // 31 Mar - 1 day = 30 Mar, - 1 month = 28 Feb, - 1 week = 21 Feb, - 2 h 30 min = 12:30.
         assertEquals("SUN, 21 FEB 2021", text(activity, R.id.result_date_txt));
-        assertEquals("7:30 AM", text(activity, R.id.result_time_txt));
+        assertEquals("12:30 PM", text(activity, R.id.result_time_txt));
     }
 
     @Test

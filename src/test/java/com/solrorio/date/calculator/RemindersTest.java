@@ -44,11 +44,11 @@ public class RemindersTest extends AppTestBase {
 
     private final int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
 
-    /** The result of "date plus days" on 15 Jun next year 10:00, then its alarm icon. */
+    /** The result of "date plus days" on 15 Jun next year 12:30, then its alarm icon. */
     private MainActivity openCreateReminder() {
         MainActivity activity = start();
         openCard(activity, 1);
-        pickStart(activity, nextYear, 5, 15, 10, 0);
+        pickStart(activity, nextYear, 5, 15, 12, 30);
         click(activity, R.id.positive_btn);
         click(activity, R.id.result_reminder_icon_txt);
         assertEquals(string(activity, R.string.create_reminder), title(activity));
@@ -56,7 +56,7 @@ public class RemindersTest extends AppTestBase {
     }
 
     private static long reminderTime(int year) {
-        return new org.joda.time.DateTime(year, 6, 15, 10, 0).getMillis();
+        return new org.joda.time.DateTime(year, 6, 15, 12, 30).getMillis();
     }
 
     private static ShadowAlarmManager alarms() {
@@ -84,7 +84,7 @@ public class RemindersTest extends AppTestBase {
         MainActivity activity = openCreateReminder();
         assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy", Locale.US).format(new Date(reminderTime(nextYear))).toUpperCase(),
                 text(activity, R.id.cr_reminder_date_edt));
-        assertEquals("10:00 AM", text(activity, R.id.cr_reminder_time_edt));
+        assertEquals("12:30 PM", text(activity, R.id.cr_reminder_time_edt));
         type(activity, R.id.cr_reminder_subject_edt, "Dentist");
         type(activity, R.id.cr_reminder_desc_edt, "Bring the card");
         shadowOf(activity).clickMenuItem(R.id.save_reminder);
@@ -158,7 +158,7 @@ public class RemindersTest extends AppTestBase {
         assertEquals(string(activity, R.string.reminder), title(activity));
         assertEquals("Dentist", text(activity, R.id.cr_reminder_subject_txt));
         assertEquals("Dentist description", text(activity, R.id.cr_reminder_desc_txt));
-        assertEquals("10:00 AM", text(activity, R.id.cr_reminder_time_Txt));
+        assertEquals("12:30 PM", text(activity, R.id.cr_reminder_time_Txt));
         assertTrue(text(activity, R.id.cr_reminder_date_Txt).endsWith("15 JUN " + nextYear));
 
         click(activity, R.id.negative_btn);

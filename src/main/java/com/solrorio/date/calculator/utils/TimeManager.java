@@ -64,7 +64,7 @@ public class TimeManager {
         try {
             // Lenient parsing accepts an unpadded minute, so (9, 5, 0) parses "9:5" and formats as
             // "9:05 AM".
-            SimpleDateFormat hrsPrefix = new SimpleDateFormat("h:mm");
+            SimpleDateFormat hrsPrefix = new SimpleDateFormat("H:mm");
             Date date = hrsPrefix.parse(hours + ":" + minute);
 
             SimpleDateFormat dateTime = new SimpleDateFormat("h:mm a");
@@ -93,8 +93,7 @@ public class TimeManager {
             SimpleDateFormat hrsPrefix = new SimpleDateFormat("H:mm");
             Date date = hrsPrefix.parse(cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
 
-            // K counts hours 0-11, so 00:30 comes out as "0:30 AM".
-            SimpleDateFormat dateTime = new SimpleDateFormat("K:mm aa");
+            SimpleDateFormat dateTime = new SimpleDateFormat("h:mm aa");
             String formatedTime = dateTime.format(date);
             return formatedTime.toUpperCase();
         } catch (ParseException e) {
