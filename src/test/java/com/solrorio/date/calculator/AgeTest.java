@@ -29,4 +29,19 @@ public class AgeTest extends AppTestBase {
         click(activity, R.id.positive_btn);
         assertEquals(string(activity, R.string.age_calculator), title(activity));
     }
+
+    @Test
+    public void birthdayOn29FebruaryFallsOn1MarchInACommonYear() {
+        now("2025-06-10T12:00:00Z");
+        MainActivity activity = start();
+        openCard(activity, 4);
+        pickStart(activity, 2004, 1, 29, 0, 0);
+        click(activity, R.id.positive_btn);
+
+        assertEquals("21", text(activity, R.id.year_old_txt));
+        assertEquals("SUN, 01 MAR 2026", text(activity, R.id.next_birth_day_week_txt));
+        assertEquals("8 month & 18 days  later", text(activity, R.id.next_birth_month_txt));
+        click(activity, R.id.result_next_birthday_reminder_icon);
+        assertEquals("SUN, 01 MAR 2026", text(activity, R.id.cr_reminder_date_edt));
+    }
 }

@@ -72,10 +72,11 @@ public class MyDateTime {
     }
 
     /**
-     * The local date and time these fields name. Joda months run 1 to 12, hence month + 1.
+     * The local date and time these fields name. Joda months run 1 to 12, hence month + 1. A day
+     * past the month's end rolls over as a lenient Calendar does: 29 Feb 2026 gives 1 Mar 2026.
      */
     public DateTime getDate() {
-        return new DateTime(year, month + 1, day, hours, minutes, seconds);
+        return new DateTime(year, month + 1, 1, hours, minutes, seconds).plusDays(day - 1);
     }
 
     public long getTimestamp() {
