@@ -202,6 +202,28 @@ public class RemindersTest extends AppTestBase {
     }
 
     @Test
+    public void secondAlarmWhileTheAlertIsOpenShowsTheSecondReminder() throws Exception {
+        long first = addReminder("Morning run", reminderTime(nextYear), "0");
+        long second = addReminder("Take vitamins", reminderTime(nextYear), "0");
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<ActivityReminderDialog> controller = null;
+        for (long id : new long[]{first, second}) {
+            context.sendBroadcast(new Intent(context, AlarmReceiver.class).setAction("com.solrorio.remind").putExtra("reminder_id", String.valueOf(id)));
+            idle();
+            Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // singleTask: the second start reaches the open alert through onNewIntent.
+            controller = controller == null ? Robolectric.buildActivity(ActivityReminderDialog.class, alert).setup() : controller.newIntent(alert);
+        }
+        ActivityReminderDialog dialog = controller.get();
+        assertEquals("Take vitamins", ((TextView) dialog.findViewById(R.id.reminder_act_dialog_subject_text_view)).getText().toString());
+        assertEquals("Take vitamins description", ((TextView) dialog.findViewById(R.id.reminder_act_dialog_desc_text_view)).getText().toString());
+        dialog.findViewById(R.id.reminder_act_dialog_ok_got_text_view).performClick();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("Morning run", shadowOf(shadowOf(notifications).getNotification((int) first)).getContentTitle().toString());
+    }
+
+    @Test
     public void homeStartsTheServiceThatRearmsUnattemptedReminders() {
         long pending = addReminder("Dentist", reminderTime(nextYear), "0");
         addReminder("Done", reminderTime(nextYear + 1), "1");

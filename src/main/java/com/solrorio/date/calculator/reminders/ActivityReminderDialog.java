@@ -60,8 +60,8 @@ public class ActivityReminderDialog extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Replacing the intent makes the click handler and onResume read the newest reminder_id.
-        // The subject and description were filled in onCreate and are not refreshed here.
         setIntent(intent);
+        setData();
     }
 
     private void wakeLockAcquire() {
