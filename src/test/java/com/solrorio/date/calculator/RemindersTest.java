@@ -1,6 +1,7 @@
 package com.solrorio.date.calculator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -186,14 +193,20 @@ public class RemindersTest extends AppTestBase {
         assertEquals(ActivityReminderDialog.class.getName(), alert.getComponent().getClassName());
         assertEquals(String.valueOf(id), alert.getStringExtra("reminder_id"));
 
+        // The default alarm sound is served, and the ring stream it plays on is not muted.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ActivityController<ActivityReminderDialog> controller = Robolectric.buildActivity(ActivityReminderDialog.class, alert).setup();
         ActivityReminderDialog dialog = controller.get();
+        Ringtone ringtone = ReflectionHelpers.getField(dialog, "mRingtone");
+        assertTrue(ringtone.isPlaying());
         assertEquals("Dentist", ((TextView) dialog.findViewById(R.id.reminder_act_dialog_subject_text_view)).getText().toString());
         assertEquals("Dentist description", ((TextView) dialog.findViewById(R.id.reminder_act_dialog_desc_text_view)).getText().toString());
         assertEquals(0, count(Database.mITDatabase.getReminder(String.valueOf(id), "0")));
         dialog.findViewById(R.id.reminder_act_dialog_ok_got_text_view).performClick();
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(dialog.isFinishing());
+        assertFalse(ringtone.isPlaying());
 
         // Once attempted, the same alarm raises nothing again.
         context.sendBroadcast(new Intent(context, AlarmReceiver.class).setAction("com.solrorio.remind").putExtra("reminder_id", String.valueOf(id)));

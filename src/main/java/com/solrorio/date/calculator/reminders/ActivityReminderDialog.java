@@ -164,9 +164,10 @@ public class ActivityReminderDialog extends AppCompatActivity {
         Log.d(TAG, "playAlarm() called");
         try {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
-            // Only resolves the default alarm sound into mRingtone. stopAlarm and onDestroy act on
+            // Resolves and plays the default alarm sound. stopAlarm and onDestroy stop it through
             // this field.
             mRingtone = RingtoneManager.getRingtone(getApplicationContext(), notification);
+            mRingtone.play();
 
         } catch (Exception exception) {
             exception.printStackTrace();
