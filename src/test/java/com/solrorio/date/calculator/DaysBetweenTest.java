@@ -28,7 +28,7 @@ public class DaysBetweenTest extends AppTestBase {
         assertEquals("439", text(activity, R.id.diff_days_txt));
         assertEquals("10546", text(activity, R.id.diff_hours_txt));
         assertEquals("632790", text(activity, R.id.diff_minute_txt));
-        assertEquals("0", text(activity, R.id.diff_seconds_txt));
+        assertEquals("37967400", text(activity, R.id.diff_seconds_txt));
         assertEquals("1 year 2 month  & 14 days, 10 hour  & 30 minute", text(activity, R.id.result_date_txt));
 
         click(activity, R.id.positive_btn);

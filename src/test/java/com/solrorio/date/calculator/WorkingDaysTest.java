@@ -77,6 +77,9 @@ public class WorkingDaysTest extends AppTestBase {
         type(activity, R.id.working_days_edt, "0");
         click(activity, R.id.positive_btn);
         assertEquals(string(activity, R.string.error_enter_working_days), snackbar(activity));
+        type(activity, R.id.working_days_edt, "99999999999");
+        click(activity, R.id.positive_btn);
+        assertEquals(string(activity, R.string.error_enter_working_days), snackbar(activity));
 
         click(activity, R.id.reset_icon_txt);
         assertEquals(false, activity.getWorkingDays().get(0));

@@ -200,7 +200,7 @@ public class FragmentAgeResult extends ApplicationBaseFragment implements Button
                 nextString = mPeriod2.getMonths() + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_month) + " ";
             }
             if (mPeriod2.getDays() > 0) {
-                nextString = nextString + "& " + mPeriod2.getDays() + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_days) + " ";
+                nextString = nextString + (nextString.length() > 0 ? "& " : "") + mPeriod2.getDays() + " " + ApplicationBootstrap.getContext().getResources().getString(R.string.label_days) + " ";
             }
             if (nextString.length() > 0) {
                 nextString = nextString + " " +ApplicationBootstrap.getContext().getResources().getString(R.string.label_later) ;

@@ -237,8 +237,8 @@ public class FragmentDayCounter extends ApplicationBaseFragment implements DateT
                 }, mStartDateTime.getHours(), mStartDateTime.getMinutes());
 
             }else{
-                // Picker limited to the currently chosen time as its minimum
-                mMinTimepoint = new com.wdullaer.materialdatetimepicker.time.Timepoint(mStartDateTime.getHours(),  mStartDateTime.getMinutes(),0);
+                // Picker limited to the current time as its minimum
+                mMinTimepoint = new com.wdullaer.materialdatetimepicker.time.Timepoint(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),  Calendar.getInstance().get(Calendar.MINUTE),0);
                 // Same handler as the future branch; only the picker bounds differ.
                 new TimeManager().timePicker(getLifecycleActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override

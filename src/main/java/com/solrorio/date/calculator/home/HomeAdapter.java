@@ -56,6 +56,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         // The label comes straight from the array, so a position past its end throws. Positions
         // above 7 still get a label and a background but no icon setup.
         mViewHolder.Label.setText(mList[i]);
+        // A reused holder may come from a card past 2 that hid these two views.
+        mViewHolder.SignLabel.setVisibility(View.VISIBLE);
+        mViewHolder.InfoIconFont2.setVisibility(View.VISIBLE);
 
         switch (i) {
             // Cards 0 to 2 show two icons with a "+" sign between them, and only the second icon

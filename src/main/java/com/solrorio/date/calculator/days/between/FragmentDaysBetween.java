@@ -142,8 +142,8 @@ public class FragmentDaysBetween extends ApplicationBaseFragment implements Date
             // exception is caught and printed, and the remaining labels stay unfilled.
             mStartDateTime = ((MainActivity) getLifecycleActivity()).getStartDateTime();
             mEndDateTime = ((MainActivity) getLifecycleActivity()).getEndDateTime();
-            // Seconds are forced to 0. An end time of 14:05:40 gives a Timepoint of 14:05:00.
-            mMinTimepoint = new Timepoint(mEndDateTime.getHours(), mEndDateTime.getMinutes(), 0);
+            // Seconds are forced to 0. A start time of 14:05:40 gives a Timepoint of 14:05:00.
+            mMinTimepoint = new Timepoint(mStartDateTime.getHours(), mStartDateTime.getMinutes(), 0);
             mStartDate.setText(mTimeManager.getSimpleDate( mStartDateTime.getYear(), mStartDateTime.getMonth(), mStartDateTime.getDay()));
             mEndDate.setText(mTimeManager.getSimpleDate( mEndDateTime.getYear(), mEndDateTime.getMonth(), mEndDateTime.getDay()));
             mStartTime.setText(mTimeManager.getSimpleTime( mStartDateTime.getHours(), mStartDateTime.getMinutes(), mStartDateTime.getSeconds()));

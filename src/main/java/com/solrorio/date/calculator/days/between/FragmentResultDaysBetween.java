@@ -23,6 +23,7 @@ import com.solrorio.date.calculator.utils.TextViewFontUtils;
 import com.solrorio.date.calculator.utils.TimeManager;
 
 import org.joda.time.Days;
+import org.joda.time.Duration;
 import org.joda.time.Hours;
 import org.joda.time.Minutes;
 import org.joda.time.Months;
@@ -142,9 +143,8 @@ public class FragmentResultDaysBetween extends ApplicationBaseFragment  implemen
             mDiffDaysTxt.setText(Days.daysBetween(mStartDateTime.getDate(), mEndDateTime.getDate()).getDays() + "");
             mDiffHoursTxt.setText(Hours.hoursBetween(mStartDateTime.getDate(), mEndDateTime.getDate()).getHours() + "");
             mDiffMinutesTxt.setText(Minutes.minutesBetween(mStartDateTime.getDate(), mEndDateTime.getDate()).getMinutes() + "");
-            // Seconds come from the split period, so this field holds 0 to 59 rather than a total
-            // like the lines above.
-            mDiffSecondsTxt.setText(mPeriod.getSeconds() + "");
+            // A long total, as the seconds in 68 years and more pass the int range.
+            mDiffSecondsTxt.setText(new Duration(mStartDateTime.getDate(), mEndDateTime.getDate()).getStandardSeconds() + "");
 
             // This separate period has only a weeks field, so all days count toward weeks. 439
             // days give 62 weeks.

@@ -302,9 +302,17 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
     public void onPositiveButton(View mView)
     {
         Bundle mBundle = new Bundle();
-        // An empty field counts as 0, which shows the "enter working days" message instead of
-        // opening the result screen.
-        int mDays = Integer.parseInt(mWorkingDaysEdt.getText().toString().length() > 0 ? mWorkingDaysEdt.getText().toString() : "0");
+        // An empty field, or a count too large for an int, counts as 0, which shows the "enter
+        // working days" message instead of opening the result screen.
+        int mDays = 0;
+        try
+        {
+            mDays = Integer.parseInt(mWorkingDaysEdt.getText().toString().length() > 0 ? mWorkingDaysEdt.getText().toString() : "0");
+        }
+        catch (NumberFormatException exception)
+        {
+            exception.printStackTrace();
+        }
         if (mDays > 0)
         {
             if (isValidWorkingdWeek())

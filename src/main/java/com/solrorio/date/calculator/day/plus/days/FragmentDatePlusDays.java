@@ -451,21 +451,29 @@ public class FragmentDatePlusDays extends ApplicationBaseFragment implements Dat
 
     /**
      * All six fields are parsed inside one try, in the order year, month, day, week, hour, minute.
-     * An empty field counts as 0. If a field cannot be parsed (for example "99999999999", which is
-     * past the int range), that field and every field after it are not set and keep their earlier
-     * values in mDuration. Fields before it have already been written.
+     * An empty field counts as 0, and so does a field that cannot be parsed (for example
+     * "99999999999", which is past the int range).
      */
     private void getAllValues() {
         try {
-            mDuration.setYear(Integer.parseInt(mYearEdt.getText().toString().length() > 0 ? mYearEdt.getText().toString() : "0"));
-            mDuration.setMonth(Integer.parseInt(mMonthEdt.getText().toString().length() > 0 ? mMonthEdt.getText().toString() : "0"));
-            mDuration.setDay(Integer.parseInt(mDaysEdt.getText().toString().length() > 0 ? mDaysEdt.getText().toString() : "0"));
-            mDuration.setWeeks(Integer.parseInt(mWeekEdt.getText().toString().length() > 0 ? mWeekEdt.getText().toString() : "0"));
-            mDuration.setHours(Integer.parseInt(mHoursEdt.getText().toString().length() > 0 ? mHoursEdt.getText().toString() : "0"));
-            mDuration.setMinutes(Integer.parseInt(mMinutesEdt.getText().toString().length() > 0 ? mMinutesEdt.getText().toString() : "0"));
+            mDuration.setYear(parseValue(mYearEdt));
+            mDuration.setMonth(parseValue(mMonthEdt));
+            mDuration.setDay(parseValue(mDaysEdt));
+            mDuration.setWeeks(parseValue(mWeekEdt));
+            mDuration.setHours(parseValue(mHoursEdt));
+            mDuration.setMinutes(parseValue(mMinutesEdt));
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private int parseValue(EditText text) {
+        try {
+            return Integer.parseInt(text.getText().toString().length() > 0 ? text.getText().toString() : "0");
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return 0;
         }
     }
 
@@ -520,11 +528,10 @@ public class FragmentDatePlusDays extends ApplicationBaseFragment implements Dat
                 @Override
                 public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                     Log.d("Test", "onTimeSet() called with: view = [" + view + "], hourOfDay = [" + hourOfDay + "], minute = [" + minute + "], second = [" + second + "]");
-                    // The picked seconds appear only in the displayed text. mStartDateTime keeps
-                    // its own seconds, which is what setData formats on the next resume.
                     mStartTime.setText(mTimeManager.getSimpleTime(hourOfDay, minute, second));
                     mStartDateTime.setHours(hourOfDay);
                     mStartDateTime.setMinutes(minute);
+                    mStartDateTime.setSeconds(second);
                 }
             }, mStartDateTime.getHours(), mStartDateTime.getMinutes());
         } catch (Exception e) {
