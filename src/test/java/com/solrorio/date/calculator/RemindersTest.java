@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -75,6 +78,18 @@ public class RemindersTest extends AppTestBase {
         int count = cursor.getCount();
         cursor.close();
         return count;
+    }
+
+    /** Each cursor that the app's database hands out from now on. */
+    private static List<Cursor> openedCursors() {
+        List<Cursor> opened = new ArrayList<>();
+        SQLiteDatabase db = ReflectionHelpers.getField(Database.mITDatabase, "mSQLiteDatabase");
+        ReflectionHelpers.setField(db, "mCursorFactory", (SQLiteDatabase.CursorFactory) (database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            opened.add(cursor);
+            return cursor;
+        });
+        return opened;
     }
 
     private static long addReminder(String subject, long time, String attempted) {
@@ -159,10 +174,13 @@ public class RemindersTest extends AppTestBase {
         new TimeManager(activity).createReminder((int) id, reminderTime(nextYear));
         openCard(activity, 5);
         RecyclerView list = activity.findViewById(R.id.master_recycler_view);
+        List<Cursor> cursors = openedCursors();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
 
         assertEquals(string(activity, R.string.reminder), title(activity));
+        assertEquals(1, cursors.size());
+        assertTrue(cursors.get(0).isClosed());
         assertEquals("Dentist", text(activity, R.id.cr_reminder_subject_txt));
         assertEquals("Dentist description", text(activity, R.id.cr_reminder_desc_txt));
         assertEquals("12:30 PM", text(activity, R.id.cr_reminder_time_Txt));

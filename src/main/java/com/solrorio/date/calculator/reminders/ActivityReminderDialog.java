@@ -135,6 +135,9 @@ public class ActivityReminderDialog extends AppCompatActivity {
                 descTextView.setText(getResources().getString(R.string.unknown));
 
             }
+            if (null != cursor) {
+                cursor.close();
+            }
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.e("ReminderDialogAct", "setData() called Exception : " + exception.toString());
@@ -212,7 +215,10 @@ public class ActivityReminderDialog extends AppCompatActivity {
         filter.addAction("com.action.close.alert");
         registerReceiver(mBroadcastReceiver, filter);
 
-        mIncomingCallListener = new IncomingCallListener();
+        // One listener for the activity's life, so onDestroy removes the one registered.
+        if (null == mIncomingCallListener) {
+            mIncomingCallListener = new IncomingCallListener();
+        }
         TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
         telephonyManager.listen(mIncomingCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }

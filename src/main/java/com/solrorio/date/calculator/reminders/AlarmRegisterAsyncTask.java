@@ -36,13 +36,14 @@ public class AlarmRegisterAsyncTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
+        Cursor cursor = null;
         try {
             Log.d("Test", "doInBackground() called with: objects = [" + objects + "]");
 
             long currentTime = mTimeManager.getCurrentTimeStamp();
             MyDateTime dateInfo = mTimeManager.getDateTime(currentTime);
             long endTimeStamp = mTimeManager.getStartTimeOfDay(dateInfo);
-            Cursor cursor = Database.mITDatabase.getRemindersBetween(currentTime, endTimeStamp);
+            cursor = Database.mITDatabase.getRemindersBetween(currentTime, endTimeStamp);
 
             if (null != cursor && cursor.moveToFirst()) {
 
@@ -81,11 +82,14 @@ public class AlarmRegisterAsyncTask extends AsyncTask {
                 } while (cursor.moveToNext());
 
                 Log.d("Test", "Register " + cursor.getCount() + " Alarms");
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("test", "doInBackground() exception " + e.toString());
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
         return null;
     }

@@ -263,10 +263,11 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             mContentValues.put("r_time", ts);
             long id = Database.mITDatabase.addNewReminder(mContentValues);
             
-            // An id of -1 is treated as a failed insert, and no alarm is scheduled for it. The
-            // toast and back navigation below still run either way.
+            // An id of -1 is a failed insert: no alarm, no toast, and the screen stays open.
             if (id != -1) {
                 mTimeManager.createReminder((int) id, ts);
+            } else {
+                return;
             }
             Toast.makeText(ApplicationBootstrap.getContext(), ApplicationBootstrap.getContext().getResources().getString(R.string.message_new_reminder_created), Toast.LENGTH_LONG).show();
             // Back navigation happens only when there is a back-stack entry. With an empty stack

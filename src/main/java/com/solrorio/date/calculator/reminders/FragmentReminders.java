@@ -40,7 +40,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
     private RecyclerView mRecyclerView;
     /**
      * Kept for the fragment's lifetime because both the adapter and mListener read rows from it.
-     * It is closed in clearData().
+     * It is closed in clearData(), and before a new query replaces it.
      */
     private Cursor mCursor;
     private RelativeLayout mRelativeLayout;
@@ -65,7 +65,8 @@ public class FragmentReminders extends ApplicationBaseFragment {
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.master_recycler_view);
         mRelativeLayout= (RelativeLayout) mView.findViewById(R.id.master_recycler_rr);
         // Queried again each time the view is created, so returning from the detail screen shows
-        // current rows.
+        // current rows. The cursor of the earlier view is closed first.
+        if(mCursor!=null) mCursor.close();
         mCursor = Database.
                 mITDatabase
                 .
@@ -191,6 +192,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
             getLifecycleActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (mCursor != null) mCursor.close();
                     mCursor = Database
                             .
                             mITDatabase

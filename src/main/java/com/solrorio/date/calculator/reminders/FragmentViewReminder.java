@@ -156,6 +156,7 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
                 mTimeEdt.setText(new TimeManager().getSimpleTime(c.getString(c.getColumnIndex("r_time"))));
                 mTimeEdt.setTextColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorSecondaryText));
             }
+            if(c!=null) c.close();
             // Make the fields read-only and clear focus
             mSubjectEdt.clearFocus();
             mSubjectEdt.setKeyListener(null);

@@ -29,8 +29,9 @@ public class ServiceReminder extends Service {
 
     private void updateAllReminders(){
         Log.d("ServiceReminder", "updateAllReminders() called");
+        Cursor mCursor = null;
         try{
-            Cursor mCursor = Database
+            mCursor = Database
                     .
                             mITDatabase
                     .
@@ -71,11 +72,11 @@ public class ServiceReminder extends Service {
                     }
 
                 }while(mCursor.moveToNext());
-                // Closed only when the cursor had at least one row.
-                mCursor.close();
             }
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            if(mCursor!=null) mCursor.close();
         }
     }
 
