@@ -426,9 +426,9 @@ public class TimeManager {
             SimpleDateFormat simpleDateFormat = (SimpleDateFormat) android.text.format.DateFormat.getTimeFormat(ApplicationBootstrap.getContext());
             String localTimeFormat = simpleDateFormat.toLocalizedPattern();
 
-            // Only the exact localized pattern "HH:mm" counts as 24-hour. Any other pattern, even
-            // "H:mm", yields 12 hours.
-            if (localTimeFormat != null && localTimeFormat.equals("HH:mm")) {
+            // A pattern with the 0-23 hour letter, such as "HH:mm" or "H:mm", counts as 24-hour.
+            // Any other pattern yields 12 hours.
+            if (localTimeFormat != null && localTimeFormat.contains("H")) {
                 timeFormat = FORMAT_TIME_24HOURS;
             }
             return timeFormat;
