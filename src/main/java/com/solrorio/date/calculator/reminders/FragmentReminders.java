@@ -67,10 +67,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
         // Queried again each time the view is created, so returning from the detail screen shows
         // current rows. The cursor of the earlier view is closed first.
         if(mCursor!=null) mCursor.close();
-        mCursor = Database.
-                mITDatabase
-                .
-                getAllReminder();
+        mCursor = Database.mITDatabase.getAllReminder();
 
         // A null cursor and a cursor with zero rows both lead to the empty state.
         if (mCursor != null && mCursor.getCount() > 0) {
@@ -158,11 +155,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
 
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
-                                Database
-                                        .
-                                        mITDatabase
-                                        .
-                                        deleteAllReminder();
+                                Database.mITDatabase.deleteAllReminder();
                                 // Re-queries the list so it switches to the empty state after the
                                 // delete.
                                 onRefresh();
@@ -193,11 +186,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
                 @Override
                 public void run() {
                     if (mCursor != null) mCursor.close();
-                    mCursor = Database
-                            .
-                            mITDatabase
-                            .
-                            getAllReminder();
+                    mCursor = Database.mITDatabase.getAllReminder();
 
                     if (mCursor != null && mCursor.getCount() > 0) {
                         mRecyclerView.setVisibility(View.VISIBLE);

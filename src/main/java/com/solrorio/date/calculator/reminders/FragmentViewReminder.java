@@ -139,11 +139,7 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
             // Falls back to "0" when no "id" argument is present. A missing arguments bundle
             // throws and is caught below.
             mRecordId = getArguments().getString("id","0");
-            Cursor c = Database
-                    .
-                            mITDatabase
-                    .
-                            getReminder(mRecordId);
+            Cursor c = Database.mITDatabase.getReminder(mRecordId);
             // With no matching row, the text views keep their layout defaults.
             if(c!=null && c.moveToFirst()){
                 mSubjectEdt.setText(c.getString(c.getColumnIndex("subject")));
@@ -219,11 +215,7 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
                         // Integer.parseInt throws on a non-numeric id, and nothing in this handler
                         // catches it.
                         new TimeManager( getLifecycleActivity()).cancelReminder(Integer.parseInt(mRecordId));
-                        Database
-                                .
-                                mITDatabase
-                                .
-                                deleteReminder(mRecordId);
+                        Database.mITDatabase.deleteReminder(mRecordId);
                         //pop backstack
                         FragmentManager manager = getLifecycleActivity().getSupportFragmentManager();
                         // Returns to the previous screen only when there is one on the back stack.

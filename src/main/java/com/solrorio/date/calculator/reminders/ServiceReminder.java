@@ -31,11 +31,7 @@ public class ServiceReminder extends Service {
         Log.d("ServiceReminder", "updateAllReminders() called");
         Cursor mCursor = null;
         try{
-            mCursor = Database
-                    .
-                            mITDatabase
-                    .
-                            getAllReminder("0");
+            mCursor = Database.mITDatabase.getAllReminder("0");
             if(mCursor!=null && mCursor.moveToFirst()){
                 do{
                     // _id is parsed as a long and then narrowed to int for use as the request
