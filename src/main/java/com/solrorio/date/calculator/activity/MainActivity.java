@@ -21,6 +21,7 @@ import com.solrorio.date.calculator.boostrap.ApplicationBootstrap;
 import com.solrorio.date.calculator.home.HomeFragment;
 import com.solrorio.date.calculator.utils.AdsManager;
 import com.solrorio.date.calculator.utils.AppSharedPreference;
+import com.solrorio.date.calculator.utils.ApplicationConstants;
 import com.solrorio.date.calculator.utils.ButtonClickListener;
 import com.solrorio.date.calculator.utils.DateTimeClickListener;
 import com.solrorio.date.calculator.utils.MyDateTime;
@@ -86,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements DateTimeClickList
             // Counts resumes, not launches. Starting from 0, the stored count climbs to 7 over
             // seven resumes, and the eighth resume arms the prompt. The count stops growing once
             // it reaches 7.
-            if (visitCount >= 7) {
+            if (visitCount >= ApplicationConstants.KEY_REMIND_RATE_US_COUNTER) {
                 isShowRateUs = true;
             } else {
                 visitCount++;

@@ -67,8 +67,8 @@ public class AlarmRegisterAsyncTask extends AsyncTask {
 
                     // Below 19, set() is exact. 19–22 needs setExact. 23+ uses
                     // setExactAndAllowWhileIdle so the alarm still fires in Doze.
-                    if (Build.VERSION.SDK_INT < 23) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Log.d("test", "createReminder() sdk >19 and less < 23");
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
                         } else {

@@ -71,7 +71,7 @@ public class AppNotificationManager {
     private int getNotificationIcon(Notification.Builder notificationBuilder) {
         // From API 21 small icons are drawn as an alpha mask, so a transparent silhouette plus a
         // tint color is used.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             notificationBuilder.setColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorPrimary));
             return R.mipmap.ic_stat_notification_transparent;
         }

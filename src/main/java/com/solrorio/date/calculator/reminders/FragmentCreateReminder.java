@@ -420,8 +420,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             //AppOpsManager.OP_SYSTEM_ALERT_WINDOW = 24
 
             int mode = (int) dispatchMethod.invoke(manager, new Object[]{24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()});
-            //AppOpsManager.MODE_ALLOWED = 0
-            if (mode != 0) {
+            if (mode != AppOpsManager.MODE_ALLOWED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity())
                         .setTitle(ApplicationBootstrap.getContext().getResources().getString(R.string.reminder))
                         .setMessage(getLifecycleActivity().getResources().getString(R.string.message_need_to_grant_permission))

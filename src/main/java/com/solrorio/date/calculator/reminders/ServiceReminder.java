@@ -54,8 +54,8 @@ public class ServiceReminder extends Service {
                     long reminderTime = Long.parseLong(mCursor.getString(mCursor.getColumnIndex("r_time")));
                     // Below API 19, set() is exact. On 19–22, setExact() is needed for exact
                     // timing. From 23, setExactAndAllowWhileIdle() also fires during Doze.
-                    if (Build.VERSION.SDK_INT < 23) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Log.d("test","createReminder() sdk >19 and less < 23");
                             mAlarmManager.setExact(AlarmManager.RTC_WAKEUP,reminderTime,broadcast);
                         } else {
