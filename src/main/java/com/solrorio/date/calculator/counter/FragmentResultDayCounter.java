@@ -144,17 +144,17 @@ public class FragmentResultDayCounter extends ApplicationBaseFragment implements
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu _menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing the menu drops items added by earlier fragments, so this screen shows only its
         // title and the back arrow.
-        _menu.clear();
+        menu.clear();
         setActionBarTitle(getLifecycleActivity().getResources().getString(R.string.day_counter));
         setBackEnabled(true);
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem _mitem) {
-        switch (_mitem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 // app icon in action bar clicked; go back
                 FragmentManager fm = getLifecycleActivity().getSupportFragmentManager();

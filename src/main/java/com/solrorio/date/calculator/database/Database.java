@@ -185,8 +185,8 @@ public class Database {
             showInfoLog("onUpgrade(SQLiteDatabase, oldVersion, newVersion)");
         }
 
-        private void showInfoLog(String _msg) {
-            Log.i("Database: ", "MySQLiteOpenHelper" + _msg);
+        private void showInfoLog(String message) {
+            Log.i("Database: ", "MySQLiteOpenHelper" + message);
         }
     }
 }

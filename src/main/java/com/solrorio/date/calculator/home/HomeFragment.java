@@ -37,15 +37,15 @@ import com.google.android.material.snackbar.Snackbar;
 public class HomeFragment extends ApplicationBaseFragment {
     private RecyclerView mRecyclerView;
 
-    private RecyclerViewOnClickListener RecyclerListener = new RecyclerViewOnClickListener() {
+    private RecyclerViewOnClickListener mRecyclerListener = new RecyclerViewOnClickListener() {
         @Override
         public void onClick(View view) {
             // getChildLayoutPosition gives RecyclerView.NO_POSITION (-1) for a view that is not
             // laid out. That value matches no case, so the click does nothing.
-            int Position = mRecyclerView.getChildLayoutPosition(view);
+            int position = mRecyclerView.getChildLayoutPosition(view);
             // Cases follow the order of R.array.home_card_sequence and the icons in HomeAdapter_.
             // Card 6 opens no screen and only shows a short notice.
-            switch (Position) {
+            switch (position) {
                 case 0:
                     changeFragment(new FragmentDaysBetween(), "FragmentDaysBetween");
                     break;
@@ -100,8 +100,8 @@ public class HomeFragment extends ApplicationBaseFragment {
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        HomeAdapter_ AdapterC = new HomeAdapter_(ApplicationBootstrap.getContext().getResources().getStringArray(R.array.home_card_sequence), RecyclerListener);
-        mRecyclerView.setAdapter(AdapterC);
+        HomeAdapter_ adapter = new HomeAdapter_(ApplicationBootstrap.getContext().getResources().getStringArray(R.array.home_card_sequence), mRecyclerListener);
+        mRecyclerView.setAdapter(adapter);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.cards_list_spacing);
         mRecyclerView.addItemDecoration(new ItemDecorationAlbumColumns(spacingInPixels, 2));
 
@@ -138,12 +138,12 @@ public class HomeFragment extends ApplicationBaseFragment {
      * and pop exit, in that order. Any failure, such as committing after state was saved, is
      * printed and swallowed, and the home grid stays on screen.
      */
-    private void changeFragment(ApplicationBaseFragment mFragment, String TAFT) {
+    private void changeFragment(ApplicationBaseFragment mFragment, String tag) {
         try {
             FragmentManager mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
             FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
             mFragmentTransaction.setCustomAnimations(R.anim.open_second, R.anim.close_first, R.anim.open_first, R.anim.close_second);
-            mFragmentTransaction.replace(R.id.container, mFragment, TAFT).addToBackStack(TAFT);
+            mFragmentTransaction.replace(R.id.container, mFragment, tag).addToBackStack(tag);
             mFragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,14 +46,14 @@ import java.lang.reflect.Method;
  * from mResult, not from the text fields.
  */
 public class FragmentCreateReminder extends ApplicationBaseFragment implements ButtonClickListener {
-    private FragmentManager mmFragmentManager;
+    private FragmentManager mFragmentManager;
     private TextViewFontUtils mFontUtils;
     private TextView mSubjectActIcon;
-    private TextView mDecActIcon;
+    private TextView mDescActIcon;
     private TextView mDateActIcon;
     private TextView mTimeActIcon;
     private EditText mSubjectEdt;
-    private EditText mDecEdt;
+    private EditText mDescEdt;
     private EditText mTimeEdt;
     private EditText mDateEdt;
     private LinearLayout mDateLayout;
@@ -73,7 +73,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
                     mSubjectEdt.setText("");
                     break;
                 case R.id.cr_reminder_desc_act_icon_txt:
-                    mDecEdt.setText("");
+                    mDescEdt.setText("");
                     break;
 
                 case R.id.cr_reminder_date_act_icon_txt:
@@ -169,10 +169,10 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
 
             mSubjectActIcon.setOnClickListener(clearListener);
 
-            mDecActIcon = (TextView) mView.findViewById(R.id.cr_reminder_desc_act_icon_txt);
-            mFontUtils.setTextFont(mDecActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
+            mDescActIcon = (TextView) mView.findViewById(R.id.cr_reminder_desc_act_icon_txt);
+            mFontUtils.setTextFont(mDescActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
-            mDecActIcon.setOnClickListener(clearListener);
+            mDescActIcon.setOnClickListener(clearListener);
 
             mDateActIcon = (TextView) mView.findViewById(R.id.cr_reminder_date_act_icon_txt);
             mFontUtils.setTextFont(mDateActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
@@ -187,7 +187,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             // subject & description
             mSubjectEdt = (EditText) mView.findViewById(R.id.cr_reminder_subject_edt);
             mDateEdt = (EditText) mView.findViewById(R.id.cr_reminder_date_edt);
-            mDecEdt = (EditText) mView.findViewById(R.id.cr_reminder_desc_edt);
+            mDescEdt = (EditText) mView.findViewById(R.id.cr_reminder_desc_edt);
             mTimeEdt = (EditText) mView.findViewById(R.id.cr_reminder_time_edt);
             mDateLayout = (LinearLayout) mView.findViewById(R.id.create_reminder_date_layout);
             mDateLayout.setOnClickListener(dateListener);
@@ -216,7 +216,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             // glyph once values are filled in.
             mFontUtils.setTextFont(mSubjectActIcon, getLifecycleActivity().getResources().getString(R.string.fontEdit),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
-            mFontUtils.setTextFont(mDecActIcon, getLifecycleActivity().getResources().getString(R.string.fontEdit),
+            mFontUtils.setTextFont(mDescActIcon, getLifecycleActivity().getResources().getString(R.string.fontEdit),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
             mFontUtils.setTextFont(mDateActIcon, getLifecycleActivity().getResources().getString(R.string.fontEdit),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
@@ -249,7 +249,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             ContentValues mContentValues = new ContentValues();
 
             mContentValues.put("subject", mSubjectEdt.getText().toString());
-            mContentValues.put("r_desc", mDecEdt.getText().toString());
+            mContentValues.put("r_desc", mDescEdt.getText().toString());
             // r_created holds the wall-clock time in epoch milliseconds.
             mContentValues.put("r_created", System.currentTimeMillis());
             mContentValues.put("r_attempted", "0");
@@ -294,7 +294,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             if (mSubjectEdt.getText().toString().length() <= 0) {
                 Snackbar.make(mSubjectEdt, ApplicationBootstrap.getContext().getResources().getString(R.string.error_enter_subject), Snackbar.LENGTH_LONG).show();
                 return false;
-            } else if (mDecEdt.getText().toString().length() <= 0) {
+            } else if (mDescEdt.getText().toString().length() <= 0) {
                 Snackbar.make(mSubjectEdt, ApplicationBootstrap.getContext().getResources().getString(R.string.error_enter_description), Snackbar.LENGTH_LONG).show();
                 return false;
             } else if (mDateEdt.getText().toString().length() <= 0) {
@@ -338,9 +338,9 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                mmFragmentManager = getLifecycleActivity().getSupportFragmentManager();
-                if (mmFragmentManager.getBackStackEntryCount() > 0) {
-                    mmFragmentManager.popBackStack();
+                mFragmentManager = getLifecycleActivity().getSupportFragmentManager();
+                if (mFragmentManager.getBackStackEntryCount() > 0) {
+                    mFragmentManager.popBackStack();
                 }
                 break;
 

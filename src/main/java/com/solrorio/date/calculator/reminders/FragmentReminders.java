@@ -36,7 +36,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
 
     //private var members
     private String TAG = "FragmentReminders";
-    private TextView mNoContentFountTxt,mNoContentIconTxt;
+    private TextView mNoContentFoundTxt,mNoContentIconTxt;
     private RecyclerView mRecyclerView;
     /**
      * Kept for the fragment's lifetime because both the adapter and mListener read rows from it.
@@ -60,7 +60,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
 
     /* ---------- initialise views -------------*/
     private void initialiseViews(View mView){
-        mNoContentFountTxt = (TextView) mView.findViewById(R.id.master_no_content_found_txt);
+        mNoContentFoundTxt = (TextView) mView.findViewById(R.id.master_no_content_found_txt);
         mNoContentIconTxt = (TextView) mView.findViewById(R.id.master_no_content_found_icon_txt);
         mRecyclerView = (RecyclerView) mView.findViewById(R.id.master_recycler_view);
         mRelativeLayout= (RelativeLayout) mView.findViewById(R.id.master_recycler_rr);
@@ -72,7 +72,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
         // A null cursor and a cursor with zero rows both lead to the empty state.
         if (mCursor != null && mCursor.getCount() > 0) {
             mRecyclerView.setVisibility(View.VISIBLE);
-            mNoContentFountTxt.setVisibility(View.GONE);
+            mNoContentFoundTxt.setVisibility(View.GONE);
             mNoContentIconTxt.setVisibility(View.GONE);
             // The list uses a light white background. The empty state uses plain white.
             mRelativeLayout.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.colorLightWhite));
@@ -83,14 +83,14 @@ public class FragmentReminders extends ApplicationBaseFragment {
             mRecyclerView.setAdapter(cursorAdapter);
         }else{
             mRecyclerView.setVisibility(View.GONE);
-            mNoContentFountTxt.setVisibility(View.VISIBLE);
+            mNoContentFoundTxt.setVisibility(View.VISIBLE);
             mNoContentIconTxt.setVisibility(View.VISIBLE);
             mRelativeLayout.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.colorWhite));
             // setTextSize(float) takes scaled pixels, so the icon glyph is drawn at 100sp.
             mNoContentIconTxt.setTextSize(100);
             TextViewFontUtils mTextViewFontUtils = new TextViewFontUtils();
             mTextViewFontUtils.setTextFont(mNoContentIconTxt, ApplicationBootstrap.getContext().getResources().getString(R.string.fontAlarm),ApplicationBootstrap.getContext().getResources().getColor(R.color.colorLightBlack));
-            mNoContentFountTxt.setText(ApplicationBootstrap.getContext().getResources().getString(R.string.message_no_reminder));
+            mNoContentFoundTxt.setText(ApplicationBootstrap.getContext().getResources().getString(R.string.message_no_reminder));
         }
     }
 
@@ -190,7 +190,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
 
                     if (mCursor != null && mCursor.getCount() > 0) {
                         mRecyclerView.setVisibility(View.VISIBLE);
-                        mNoContentFountTxt.setVisibility(View.GONE);
+                        mNoContentFoundTxt.setVisibility(View.GONE);
                         mRelativeLayout.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.colorLightWhite));
                         // A new layout manager and adapter are built each time rather than
                         // swapping the cursor.
@@ -200,8 +200,8 @@ public class FragmentReminders extends ApplicationBaseFragment {
                         mRecyclerView.setAdapter(cursorAdapter);
                     }else{
                         mRecyclerView.setVisibility(View.GONE);
-                        mNoContentFountTxt.setVisibility(View.VISIBLE);
-                        mNoContentFountTxt.setText(ApplicationBootstrap.getContext().getResources().getString(R.string.message_no_reminder));
+                        mNoContentFoundTxt.setVisibility(View.VISIBLE);
+                        mNoContentFoundTxt.setText(ApplicationBootstrap.getContext().getResources().getString(R.string.message_no_reminder));
                         mRelativeLayout.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.colorWhite));
                         mNoContentIconTxt.setVisibility(View.VISIBLE);
                         mNoContentIconTxt.setTextSize(100);
@@ -227,7 +227,7 @@ public class FragmentReminders extends ApplicationBaseFragment {
         try{
             TAG = null;
             mRecyclerView = null;
-            mNoContentFountTxt=null;
+            mNoContentFoundTxt=null;
             // Closed only here. After this the adapter and mListener must not touch the cursor.
             if(mCursor!=null) mCursor.close();
             mCursor = null;
@@ -236,8 +236,8 @@ public class FragmentReminders extends ApplicationBaseFragment {
         }
     }
 
-    public void showInfoLog(String messege){
-        Log.d(TAG,messege);
+    public void showInfoLog(String message){
+        Log.d(TAG,message);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.solrorio.date.calculator.utils.TimeManager;
 public class FragmentViewReminder extends ApplicationBaseFragment implements ButtonClickListener {
     //private members
     private TextView mSubjectEdt;
-    private TextView mDecEdt;
+    private TextView mDescEdt;
     private TextView mDateEdt;
     private TextView mTimeEdt;
     /**
@@ -122,7 +122,7 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
             //text views
             mSubjectEdt = (TextView) mView.findViewById(R.id.cr_reminder_subject_txt);
             mDateEdt = (TextView) mView.findViewById(R.id.cr_reminder_date_Txt);
-            mDecEdt = (TextView) mView.findViewById(R.id.cr_reminder_desc_txt);
+            mDescEdt = (TextView) mView.findViewById(R.id.cr_reminder_desc_txt);
             mTimeEdt = (TextView) mView.findViewById(R.id.cr_reminder_time_Txt);
 
             //button textview
@@ -144,8 +144,8 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
             if(c!=null && c.moveToFirst()){
                 mSubjectEdt.setText(c.getString(c.getColumnIndex("subject")));
                 mSubjectEdt.setTextColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorSecondaryText));
-                mDecEdt.setText(c.getString(c.getColumnIndex("r_desc")));
-                mDecEdt.setTextColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorSecondaryText));
+                mDescEdt.setText(c.getString(c.getColumnIndex("r_desc")));
+                mDescEdt.setTextColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorSecondaryText));
                 // The same r_time string feeds both the date and the time display.
                 mDateEdt.setText(new TimeManager().getSimpleDate(c.getString(c.getColumnIndex("r_time"))));
                 mDateEdt.setTextColor(ApplicationBootstrap.getContext().getResources().getColor(R.color.colorSecondaryText));
@@ -156,11 +156,11 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
             // Make the fields read-only and clear focus
             mSubjectEdt.clearFocus();
             mSubjectEdt.setKeyListener(null);
-            mDecEdt.setKeyListener(null);
+            mDescEdt.setKeyListener(null);
             mDateEdt.setKeyListener(null);
             mTimeEdt.setKeyListener(null);
             mSubjectEdt.clearFocus();
-            mDecEdt.clearFocus();
+            mDescEdt.clearFocus();
             mDateEdt.clearFocus();
             mTimeEdt.clearFocus();
         }catch(Exception e){

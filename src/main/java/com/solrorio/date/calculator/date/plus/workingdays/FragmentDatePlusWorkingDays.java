@@ -315,7 +315,7 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
         }
         if (mDays > 0)
         {
-            if (isValidWorkingdWeek())
+            if (isValidWorkingWeek())
             {
                 // FragmentResultDateTime receives only this bundle, so these key strings must stay
                 // in step with the names that fragment reads.
@@ -419,7 +419,7 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
      * is set, and false if none is. Entries are read by position (valueAt), not by key, so the
      * array's order matters, not its keys.
      */
-    private boolean isValidWorkingdWeek()
+    private boolean isValidWorkingWeek()
     {
         SparseBooleanArray mWorkingDays = ((MainActivity) getLifecycleActivity()).getWorkingDays();
         int mListCount = 0;

@@ -141,18 +141,18 @@ public class FragmentDatePlusDays extends ApplicationBaseFragment implements Dat
             mOperationTxt = mView.findViewById(R.id.operation_txt);
 
 
-            mMinuteIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mMinuteDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mDayIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mDayDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mHourIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mHourDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mYearDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mYearIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mMonthDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mMonthIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mWeekDecrementIconTxt.setOnClickListener(InCrementDecrementListener);
-            mWeekIncrementIconTxt.setOnClickListener(InCrementDecrementListener);
+            mMinuteIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mMinuteDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mDayIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mDayDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mHourIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mHourDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mYearDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mYearIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mMonthDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mMonthIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mWeekDecrementIconTxt.setOnClickListener(mIncrementDecrementListener);
+            mWeekIncrementIconTxt.setOnClickListener(mIncrementDecrementListener);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +254,7 @@ public class FragmentDatePlusDays extends ApplicationBaseFragment implements Dat
 
     }
 
-    private View.OnClickListener InCrementDecrementListener = new View.OnClickListener() {
+    private View.OnClickListener mIncrementDecrementListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Each icon id maps to its own edit field. A new increment or decrement icon needs
