@@ -26,7 +26,6 @@ import com.solrorio.date.calculator.utils.ButtonClickListener;
 import com.solrorio.date.calculator.utils.DateTimeClickListener;
 import com.solrorio.date.calculator.utils.MyDateTime;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -43,7 +42,7 @@ public class MainActivity extends AppCompatActivity implements DateTimeClickList
     private DateTimeClickListener mDateTimeListener;
     private ButtonClickListener mButtonListener;
     private SparseBooleanArray mWorkingDays;
-    private org.joda.time.DateTime mResultDateTime;
+    private DateTime mResultDateTime;
     private boolean isShowRateUs;
 
 
@@ -61,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements DateTimeClickList
             }
         });
 
-        AdsManager.INSTANCE.initialiseAdsView((AdManagerAdView) findViewById(R.id.adView));
+        AdsManager.INSTANCE.initialiseAdsView(findViewById(R.id.adView));
 
     }
 

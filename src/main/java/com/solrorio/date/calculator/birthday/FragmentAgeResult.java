@@ -59,8 +59,7 @@ public class FragmentAgeResult extends ApplicationBaseFragment implements Button
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View mView = inflater.inflate(R.layout.layout_result_age_calculator, container, false);
-        return mView;
+        return inflater.inflate(R.layout.layout_result_age_calculator, container, false);
     }
 
     @Override
@@ -97,28 +96,28 @@ public class FragmentAgeResult extends ApplicationBaseFragment implements Button
     private void init(View mView) {
         try {
             mTimeManager = new TimeManager();
-            mStartDateCalenderIcon = (TextView) mView.findViewById(R.id.start_date_calender_icon_txt);
-            mStartDateDateIcon = (TextView) mView.findViewById(R.id.start_date_date_icon_txt);
-            mStartDateTimeIcon = (TextView) mView.findViewById(R.id.start_date_time_icon_txt);
-            mPositiveButton = (TextView) mView.findViewById(R.id.positive_btn);
-            mReminderIconTxt = (TextView) mView.findViewById(R.id.result_next_birthday_reminder_icon);
-            mDateIconTxt = (TextView) mView.findViewById(R.id.result_calender_icon_txt);
-            mDateTitleTxt = (TextView) mView.findViewById(R.id.result_next_birthday_title);
-            mDateIconTxt1 = (TextView) mView.findViewById(R.id.age_config_calender_icon);
-            mDateTitleTxt1 = (TextView) mView.findViewById(R.id.age_config_date_title);
+            mStartDateCalenderIcon = mView.findViewById(R.id.start_date_calender_icon_txt);
+            mStartDateDateIcon = mView.findViewById(R.id.start_date_date_icon_txt);
+            mStartDateTimeIcon = mView.findViewById(R.id.start_date_time_icon_txt);
+            mPositiveButton = mView.findViewById(R.id.positive_btn);
+            mReminderIconTxt = mView.findViewById(R.id.result_next_birthday_reminder_icon);
+            mDateIconTxt = mView.findViewById(R.id.result_calender_icon_txt);
+            mDateTitleTxt = mView.findViewById(R.id.result_next_birthday_title);
+            mDateIconTxt1 = mView.findViewById(R.id.age_config_calender_icon);
+            mDateTitleTxt1 = mView.findViewById(R.id.age_config_date_title);
 
 
-            mStartDate = (TextView) mView.findViewById(R.id.start_date_txt);
-            mStartTime = (TextView) mView.findViewById(R.id.start_time_txt);
+            mStartDate = mView.findViewById(R.id.start_date_txt);
+            mStartTime = mView.findViewById(R.id.start_time_txt);
 
-            mDiffYearTxt = (TextView) mView.findViewById(R.id.year_old_txt);
-            mDiffMonthsTxt = (TextView) mView.findViewById(R.id.month_old_txt);
-            mDiffDaysTxt = (TextView) mView.findViewById(R.id.days_old_txt);
-            mNextBirthMonth = (TextView) mView.findViewById(R.id.next_birth_month_txt);
+            mDiffYearTxt = mView.findViewById(R.id.year_old_txt);
+            mDiffMonthsTxt = mView.findViewById(R.id.month_old_txt);
+            mDiffDaysTxt = mView.findViewById(R.id.days_old_txt);
+            mNextBirthMonth = mView.findViewById(R.id.next_birth_month_txt);
 
-            mNextBirthDayWeekTxt = (TextView) mView.findViewById(R.id.next_birth_day_week_txt);
+            mNextBirthDayWeekTxt = mView.findViewById(R.id.next_birth_day_week_txt);
 
-            TextView mStartDateTitle = (TextView) mView.findViewById(R.id.start_label_txt);
+            TextView mStartDateTitle = mView.findViewById(R.id.start_label_txt);
             mStartDateTitle.setText( ApplicationBootstrap.getContext().getResources().getString(R.string.label_birth));
 
         } catch (Exception e) {

@@ -46,8 +46,7 @@ public class FragmentDayCounter extends ApplicationBaseFragment implements DateT
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View mView = inflater.inflate(R.layout.layout_day_counter, container, false);
-        return mView;
+        return inflater.inflate(R.layout.layout_day_counter, container, false);
     }
 
     @Override
@@ -78,14 +77,14 @@ public class FragmentDayCounter extends ApplicationBaseFragment implements DateT
 
     private void init(View mView){
         try {
-            mStartDateCalenderIcon = (TextView) mView.findViewById(R.id.start_date_calender_icon_txt);
-            mStartDateDateIcon = (TextView) mView.findViewById(R.id.start_date_date_icon_txt);
-            mStartDateTimeIcon = (TextView) mView.findViewById(R.id.start_date_time_icon_txt);
+            mStartDateCalenderIcon = mView.findViewById(R.id.start_date_calender_icon_txt);
+            mStartDateDateIcon = mView.findViewById(R.id.start_date_date_icon_txt);
+            mStartDateTimeIcon = mView.findViewById(R.id.start_date_time_icon_txt);
             mTimeManager  = new TimeManager();
-            mStartDate = (TextView) mView.findViewById(R.id.start_date_txt);
-            mStartTime  = (TextView) mView.findViewById(R.id.start_time_txt);
+            mStartDate = mView.findViewById(R.id.start_date_txt);
+            mStartTime  = mView.findViewById(R.id.start_time_txt);
 
-            TextView mStartDateTitle = (TextView) mView.findViewById(R.id.start_label_txt);
+            TextView mStartDateTitle = mView.findViewById(R.id.start_label_txt);
             mStartDateTitle.setText( ApplicationBootstrap.getContext().getResources().getString(R.string.label_target));
 
         }catch (Exception e){
@@ -238,7 +237,7 @@ public class FragmentDayCounter extends ApplicationBaseFragment implements DateT
 
             }else{
                 // Picker limited to the current time as its minimum
-                mMinTimepoint = new com.wdullaer.materialdatetimepicker.time.Timepoint(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),  Calendar.getInstance().get(Calendar.MINUTE),0);
+                mMinTimepoint = new Timepoint(Calendar.getInstance().get(Calendar.HOUR_OF_DAY),  Calendar.getInstance().get(Calendar.MINUTE),0);
                 // Same handler as the future branch; only the picker bounds differ.
                 new TimeManager().timePicker(getLifecycleActivity(), new TimePickerDialog.OnTimeSetListener() {
                     @Override

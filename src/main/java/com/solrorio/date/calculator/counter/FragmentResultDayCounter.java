@@ -40,8 +40,7 @@ public class FragmentResultDayCounter extends ApplicationBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        View mView = inflater.inflate(R.layout.layout_result_day_counter, container, false);
-        return mView;
+        return inflater.inflate(R.layout.layout_result_day_counter, container, false);
     }
 
     @Override

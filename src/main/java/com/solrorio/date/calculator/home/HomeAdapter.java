@@ -30,7 +30,6 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
      * changes to it show up on the next bind.
      */
     HomeAdapter(String[] news, RecyclerViewOnClickListener listener) {
-        this.mList = new String[news.length];
         this.mList = news;
         this.mListener = listener;
         mFontUtils = new TextViewFontUtils();
@@ -128,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
     /**
      * Looks up the row's views once per inflated row so that binding does not search the tree
-     * again. The casts assume layout_home_grid_row declares these ids with these view types. A
+     * again. The field types assume layout_home_grid_row declares these ids with these types. A
      * mismatch throws ClassCastException when the row is created.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -138,11 +137,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            InfoIconFont = (TextView) itemView.findViewById(R.id.home_image_font);
-            InfoIconFont2 = (TextView) itemView.findViewById(R.id.home_image_font2);
-            SignLabel = (TextView) itemView.findViewById(R.id.sign_label_txt);
-            Label = (TextView) itemView.findViewById(R.id.home_title_txt);
-            rr = (RelativeLayout) itemView.findViewById(R.id.parent);
+            InfoIconFont = itemView.findViewById(R.id.home_image_font);
+            InfoIconFont2 = itemView.findViewById(R.id.home_image_font2);
+            SignLabel = itemView.findViewById(R.id.sign_label_txt);
+            Label = itemView.findViewById(R.id.home_title_txt);
+            rr = itemView.findViewById(R.id.parent);
         }
 
     }

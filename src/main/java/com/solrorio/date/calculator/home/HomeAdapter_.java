@@ -24,7 +24,6 @@ public class HomeAdapter_ extends RecyclerView.Adapter<HomeAdapter_.ViewHolder> 
     private RecyclerViewOnClickListener mListener;
 
     HomeAdapter_(String[] news, RecyclerViewOnClickListener listener) {
-        this.mList = new String[news.length];
         this.mList = news;
         this.mListener = listener;
     }
@@ -90,8 +89,8 @@ public class HomeAdapter_ extends RecyclerView.Adapter<HomeAdapter_.ViewHolder> 
     }
 
     /**
-     * The casts assume row_template_home__ declares these ids as a TextView, an AppCompatImageView
-     * and a LinearLayout.
+     * The field types assume row_template_home__ declares these ids as a TextView, an
+     * AppCompatImageView and a LinearLayout.
      */
     static class ViewHolder extends RecyclerView.ViewHolder {
         TextView Label;
@@ -100,9 +99,9 @@ public class HomeAdapter_ extends RecyclerView.Adapter<HomeAdapter_.ViewHolder> 
 
         ViewHolder(View itemView) {
             super(itemView);
-            Label = (TextView) itemView.findViewById(R.id.home_title_txt);
-            Pic = (AppCompatImageView) itemView.findViewById(R.id.pic);
-            rr = (LinearLayout) itemView.findViewById(R.id.parent);
+            Label = itemView.findViewById(R.id.home_title_txt);
+            Pic = itemView.findViewById(R.id.pic);
+            rr = itemView.findViewById(R.id.parent);
         }
 
     }

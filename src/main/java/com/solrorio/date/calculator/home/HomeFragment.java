@@ -65,8 +65,7 @@ public class HomeFragment extends ApplicationBaseFragment {
                     changeFragment(new FragmentReminders(), "FragmentReminders");
                     break;
                 case 6:
-                    Snackbar Warn = Snackbar.make(mRecyclerView, ApplicationBootstrap.getContext().getResources().getString(R.string.coming_soon), Snackbar.LENGTH_SHORT);
-                    Warn.show();
+                    Snackbar.make(mRecyclerView, ApplicationBootstrap.getContext().getResources().getString(R.string.coming_soon), Snackbar.LENGTH_SHORT).show();
                     break;
                 case 7:
                     changeFragment(new AboutUsFragment(), "AboutUsFragment");

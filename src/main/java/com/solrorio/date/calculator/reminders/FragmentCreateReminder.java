@@ -115,9 +115,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.layout_create_reminder, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_create_reminder, container, false);
     }
 
     @Override
@@ -145,54 +143,54 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
             mFontUtils = new TextViewFontUtils();
 
             // icons
-            mFont = (TextView) mView.findViewById(R.id.cr_reminder_subject_icon_txt);
+            mFont = mView.findViewById(R.id.cr_reminder_subject_icon_txt);
             mFontUtils.setTextFont(mFont, getLifecycleActivity().getResources().getString(R.string.fontSubject),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
 
-            mFont = (TextView) mView.findViewById(R.id.cr_reminder_description_icon_txt);
+            mFont = mView.findViewById(R.id.cr_reminder_description_icon_txt);
             mFontUtils.setTextFont(mFont, getLifecycleActivity().getResources().getString(R.string.fontSubject),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
 
-            mFont = (TextView) mView.findViewById(R.id.cr_reminder_calender_icon_txt);
+            mFont = mView.findViewById(R.id.cr_reminder_calender_icon_txt);
             mFontUtils.setTextFont(mFont, getLifecycleActivity().getResources().getString(R.string.fontCalender),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
 
-            mFont = (TextView) mView.findViewById(R.id.cr_reminder_time_icon_txt);
+            mFont = mView.findViewById(R.id.cr_reminder_time_icon_txt);
             mFontUtils.setTextFont(mFont, getLifecycleActivity().getResources().getString(R.string.fontClock),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
 
             // action icons
 
-            mSubjectActIcon = (TextView) mView.findViewById(R.id.cr_reminder_subject_act_icon_txt);
+            mSubjectActIcon = mView.findViewById(R.id.cr_reminder_subject_act_icon_txt);
             mFontUtils.setTextFont(mSubjectActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
 
             mSubjectActIcon.setOnClickListener(clearListener);
 
-            mDescActIcon = (TextView) mView.findViewById(R.id.cr_reminder_desc_act_icon_txt);
+            mDescActIcon = mView.findViewById(R.id.cr_reminder_desc_act_icon_txt);
             mFontUtils.setTextFont(mDescActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
             mDescActIcon.setOnClickListener(clearListener);
 
-            mDateActIcon = (TextView) mView.findViewById(R.id.cr_reminder_date_act_icon_txt);
+            mDateActIcon = mView.findViewById(R.id.cr_reminder_date_act_icon_txt);
             mFontUtils.setTextFont(mDateActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
             mDateActIcon.setOnClickListener(clearListener);
 
-            mTimeActIcon = (TextView) mView.findViewById(R.id.cr_reminder_time_act_icon_txt);
+            mTimeActIcon = mView.findViewById(R.id.cr_reminder_time_act_icon_txt);
             mFontUtils.setTextFont(mTimeActIcon, getLifecycleActivity().getResources().getString(R.string.fontAlarm),
                     getLifecycleActivity().getResources().getColor(R.color.colorAccent));
             mTimeActIcon.setOnClickListener(clearListener);
 
             // subject & description
-            mSubjectEdt = (EditText) mView.findViewById(R.id.cr_reminder_subject_edt);
-            mDateEdt = (EditText) mView.findViewById(R.id.cr_reminder_date_edt);
-            mDescEdt = (EditText) mView.findViewById(R.id.cr_reminder_desc_edt);
-            mTimeEdt = (EditText) mView.findViewById(R.id.cr_reminder_time_edt);
-            mDateLayout = (LinearLayout) mView.findViewById(R.id.create_reminder_date_layout);
+            mSubjectEdt = mView.findViewById(R.id.cr_reminder_subject_edt);
+            mDateEdt = mView.findViewById(R.id.cr_reminder_date_edt);
+            mDescEdt = mView.findViewById(R.id.cr_reminder_desc_edt);
+            mTimeEdt = mView.findViewById(R.id.cr_reminder_time_edt);
+            mDateLayout = mView.findViewById(R.id.create_reminder_date_layout);
             mDateLayout.setOnClickListener(dateListener);
             mDateEdt.setOnClickListener(dateListener);
-            mTimeLayout = (LinearLayout) mView.findViewById(R.id.create_reminder_time_layout);
+            mTimeLayout = mView.findViewById(R.id.create_reminder_time_layout);
             mTimeLayout.setOnClickListener(timeListener);
             mTimeEdt.setOnClickListener(timeListener);
 
@@ -392,7 +390,6 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
                 }
             }
         }catch (NoSuchMethodError noSuchMethodError) {
-            noSuchMethodError.toString();
             Log.e("test", "checkDrawOverlayPermission() called with exception NoSuchMethodError");
             canDrawOverlaysUsingReflection(getLifecycleActivity());
         }catch (Exception e){
@@ -434,7 +431,7 @@ public class FragmentCreateReminder extends ApplicationBaseFragment implements B
                             public void onClick(DialogInterface dialog, int which) {
 
                                 //Open the specific App Info page:
-                                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", getLifecycleActivity().getPackageName(), null));
                                 startActivity(intent);
 

@@ -60,10 +60,10 @@ public class FragmentReminders extends ApplicationBaseFragment {
 
     /* ---------- initialise views -------------*/
     private void initialiseViews(View mView){
-        mNoContentFoundTxt = (TextView) mView.findViewById(R.id.master_no_content_found_txt);
-        mNoContentIconTxt = (TextView) mView.findViewById(R.id.master_no_content_found_icon_txt);
-        mRecyclerView = (RecyclerView) mView.findViewById(R.id.master_recycler_view);
-        mRelativeLayout= (RelativeLayout) mView.findViewById(R.id.master_recycler_rr);
+        mNoContentFoundTxt = mView.findViewById(R.id.master_no_content_found_txt);
+        mNoContentIconTxt = mView.findViewById(R.id.master_no_content_found_icon_txt);
+        mRecyclerView = mView.findViewById(R.id.master_recycler_view);
+        mRelativeLayout= mView.findViewById(R.id.master_recycler_rr);
         // Queried again each time the view is created, so returning from the detail screen shows
         // current rows. The cursor of the earlier view is closed first.
         if(mCursor!=null) mCursor.close();

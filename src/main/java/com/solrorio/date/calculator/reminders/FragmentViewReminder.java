@@ -114,16 +114,16 @@ public class FragmentViewReminder extends ApplicationBaseFragment implements But
             //set string icons over textview
             TextViewFontUtils mTextViewFontUtils = new TextViewFontUtils();
             // Subject and description share the same fontSubject glyph.
-            mTextViewFontUtils.setTextFont((TextView) mView.findViewById(R.id.cr_reminder_subject_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontSubject),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
-            mTextViewFontUtils.setTextFont((TextView) mView.findViewById(R.id.cr_reminder_description_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontSubject),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
-            mTextViewFontUtils.setTextFont((TextView) mView.findViewById(R.id.cr_reminder_calender_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontCalender),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
-            mTextViewFontUtils.setTextFont((TextView) mView.findViewById(R.id.cr_reminder_time_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontClock),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
+            mTextViewFontUtils.setTextFont(mView.findViewById(R.id.cr_reminder_subject_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontSubject),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
+            mTextViewFontUtils.setTextFont(mView.findViewById(R.id.cr_reminder_description_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontSubject),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
+            mTextViewFontUtils.setTextFont(mView.findViewById(R.id.cr_reminder_calender_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontCalender),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
+            mTextViewFontUtils.setTextFont(mView.findViewById(R.id.cr_reminder_time_icon_txt),getLifecycleActivity().getResources().getString(R.string.fontClock),getLifecycleActivity().getResources().getColor(R.color.colorSecondaryText));
 
             //text views
-            mSubjectEdt = (TextView) mView.findViewById(R.id.cr_reminder_subject_txt);
-            mDateEdt = (TextView) mView.findViewById(R.id.cr_reminder_date_Txt);
-            mDescEdt = (TextView) mView.findViewById(R.id.cr_reminder_desc_txt);
-            mTimeEdt = (TextView) mView.findViewById(R.id.cr_reminder_time_Txt);
+            mSubjectEdt = mView.findViewById(R.id.cr_reminder_subject_txt);
+            mDateEdt = mView.findViewById(R.id.cr_reminder_date_Txt);
+            mDescEdt = mView.findViewById(R.id.cr_reminder_desc_txt);
+            mTimeEdt = mView.findViewById(R.id.cr_reminder_time_Txt);
 
             //button textview
             ((TextView)mView.findViewById(R.id.negative_btn)).setText(ApplicationBootstrap.getContext().getResources().getString(R.string.DELETE));

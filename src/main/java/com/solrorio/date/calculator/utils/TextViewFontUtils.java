@@ -16,7 +16,7 @@ public class TextViewFontUtils {
             // asset, is only logged, and the view is returned as it was.
             Typeface iconTypeface = Typeface.createFromAsset(ApplicationBootstrap.getContext().getAssets(), ApplicationConstants.FONT_FILE_NAME);
             textView.setTypeface(iconTypeface);
-            textView.setText(String.valueOf(font));
+            textView.setText(font);
         }catch (Exception exception){
             Log.d("TextViewFontUtils","setFontStyle() called with: textView = [" + textView + "], font = [" + font + "]");
         }
@@ -27,7 +27,7 @@ public class TextViewFontUtils {
         try {
             Typeface iconTypeface = Typeface.createFromAsset(ApplicationBootstrap.getContext().getAssets(), ApplicationConstants.FONT_FILE_NAME);
             textView.setTypeface(iconTypeface);
-            textView.setText(String.valueOf(font));
+            textView.setText(font);
             textView.setTextColor(color);
         }catch (Exception exception){
             Log.d("TextViewFontUtils","setFontStyle() called with: textView = [" + textView + "], font = [" + font + "]");

@@ -73,8 +73,7 @@ public class FragmentDaysBetween extends ApplicationBaseFragment implements Date
                              @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.layout_days_between_dates, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_days_between_dates, container, false);
     }
 
     @Override
@@ -106,16 +105,16 @@ public class FragmentDaysBetween extends ApplicationBaseFragment implements Date
 
     private void init(View mView) {
         try {
-            mStartDateCalenderIcon = (TextView) mView.findViewById(R.id.start_date_calender_icon_txt);
-            mStartDateDateIcon = (TextView) mView.findViewById(R.id.start_date_date_icon_txt);
-            mStartDateTimeIcon = (TextView) mView.findViewById(R.id.start_date_time_icon_txt);
-            mEndDateCalenderIcon = (TextView) mView.findViewById(R.id.end_date_calender_icon_txt);
-            mEndDateDateIcon = (TextView) mView.findViewById(R.id.end_date_date_icon_txt);
-            mEndDateTimeIcon = (TextView) mView.findViewById(R.id.end_date_time_icon_txt);
-            mStartDate = (TextView) mView.findViewById(R.id.start_date_txt);
-            mEndDate = (TextView) mView.findViewById(R.id.end_date_txt);
-            mStartTime = (TextView) mView.findViewById(R.id.start_time_txt);
-            mEndTime = (TextView) mView.findViewById(R.id.end_time_txt);
+            mStartDateCalenderIcon = mView.findViewById(R.id.start_date_calender_icon_txt);
+            mStartDateDateIcon = mView.findViewById(R.id.start_date_date_icon_txt);
+            mStartDateTimeIcon = mView.findViewById(R.id.start_date_time_icon_txt);
+            mEndDateCalenderIcon = mView.findViewById(R.id.end_date_calender_icon_txt);
+            mEndDateDateIcon = mView.findViewById(R.id.end_date_date_icon_txt);
+            mEndDateTimeIcon = mView.findViewById(R.id.end_date_time_icon_txt);
+            mStartDate = mView.findViewById(R.id.start_date_txt);
+            mEndDate = mView.findViewById(R.id.end_date_txt);
+            mStartTime = mView.findViewById(R.id.start_time_txt);
+            mEndTime = mView.findViewById(R.id.end_time_txt);
             mTimeManager = new TimeManager();
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,8 +64,7 @@ public class FragmentResultDaysBetween extends ApplicationBaseFragment  implemen
                              @Nullable Bundle savedInstanceState) {
         setHasOptionsMenu(true);
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.layout_result_days_between_dates, container, false);
-        return view;
+        return inflater.inflate(R.layout.layout_result_days_between_dates, container, false);
     }
 
     @Override
@@ -92,18 +91,18 @@ public class FragmentResultDaysBetween extends ApplicationBaseFragment  implemen
 
     private void init(View mView) {
         try {
-            mCalTitleTxt = (TextView) mView.findViewById(R.id.between_date_title_txt);
-            mCalenderIconTxt = (TextView) mView.findViewById(R.id.between_date_calender_icon_txt);
-            mDiffYearTxt = (TextView) mView.findViewById(R.id.diff_year_txt);
-            mDiffMonthsTxt = (TextView) mView.findViewById(R.id.diff_month_txt);
-            mDiffWeeksTxt = (TextView) mView.findViewById(R.id.diff_week_txt);
-            mDiffDaysTxt = (TextView) mView.findViewById(R.id.diff_days_txt);
-            mDiffHoursTxt = (TextView) mView.findViewById(R.id.diff_hours_txt);
-            mDiffMinutesTxt = (TextView) mView.findViewById(R.id.diff_minute_txt);
-            mDiffSecondsTxt = (TextView) mView.findViewById(R.id.diff_seconds_txt);
-            mRCalIcon = (TextView) mView.findViewById(R.id.result_calender_icon_txt);
-            mRCalTitle = (TextView) mView.findViewById(R.id.result_date_title_txt);
-            mRContent = (TextView) mView.findViewById(R.id.result_date_txt);
+            mCalTitleTxt = mView.findViewById(R.id.between_date_title_txt);
+            mCalenderIconTxt = mView.findViewById(R.id.between_date_calender_icon_txt);
+            mDiffYearTxt = mView.findViewById(R.id.diff_year_txt);
+            mDiffMonthsTxt = mView.findViewById(R.id.diff_month_txt);
+            mDiffWeeksTxt = mView.findViewById(R.id.diff_week_txt);
+            mDiffDaysTxt = mView.findViewById(R.id.diff_days_txt);
+            mDiffHoursTxt = mView.findViewById(R.id.diff_hours_txt);
+            mDiffMinutesTxt = mView.findViewById(R.id.diff_minute_txt);
+            mDiffSecondsTxt = mView.findViewById(R.id.diff_seconds_txt);
+            mRCalIcon = mView.findViewById(R.id.result_calender_icon_txt);
+            mRCalTitle = mView.findViewById(R.id.result_date_title_txt);
+            mRContent = mView.findViewById(R.id.result_date_txt);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,11 +127,9 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View mView;
         // Without this call, onCreateOptionsMenu below would not be invoked for this fragment.
         setHasOptionsMenu(true);
-        mView = inflater.inflate(R.layout.layout_date_plus_workingdays, container, false);
-        return mView;
+        return inflater.inflate(R.layout.layout_date_plus_workingdays, container, false);
     }
 
     @Override
@@ -147,8 +145,8 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
     public void onStart()
     {
         super.onStart();
-        ((MainActivity) getLifecycleActivity()).setDateTimeListener(FragmentDatePlusWorkingDays.this);
-        ((MainActivity) getLifecycleActivity()).setButtonListener(FragmentDatePlusWorkingDays.this);
+        ((MainActivity) getLifecycleActivity()).setDateTimeListener(this);
+        ((MainActivity) getLifecycleActivity()).setButtonListener(this);
     }
 
     @Override
@@ -163,20 +161,20 @@ public class FragmentDatePlusWorkingDays extends ApplicationBaseFragment impleme
         // If any lookup throws, the error is only printed, and the remaining fields stay null.
         try
         {
-            mGridView = (GridView) mView.findViewById(R.id.working_days_grid);
-            mResetIcon = (TextView) mView.findViewById(R.id.reset_icon_txt);
-            mStartDateCalenderIcon = (TextView) mView.findViewById(R.id.start_date_calender_icon_txt);
-            mStartDateDateIcon = (TextView) mView.findViewById(R.id.start_date_date_icon_txt);
-            mStartDateTimeIcon = (TextView) mView.findViewById(R.id.start_date_time_icon_txt);
-            mAdditionIconTxt = (TextView) mView.findViewById(R.id.addition_icon_txt);
-            mSubtractionIconTxt = (TextView) mView.findViewById(R.id.subtraction_icon_txt);
-            mDayIncrementIconTxt = (TextView) mView.findViewById(R.id.day_increment_icon_txt);
-            mDayDecrementIconTxt = (TextView) mView.findViewById(R.id.day_decrement_icon_txt);
+            mGridView = mView.findViewById(R.id.working_days_grid);
+            mResetIcon = mView.findViewById(R.id.reset_icon_txt);
+            mStartDateCalenderIcon = mView.findViewById(R.id.start_date_calender_icon_txt);
+            mStartDateDateIcon = mView.findViewById(R.id.start_date_date_icon_txt);
+            mStartDateTimeIcon = mView.findViewById(R.id.start_date_time_icon_txt);
+            mAdditionIconTxt = mView.findViewById(R.id.addition_icon_txt);
+            mSubtractionIconTxt = mView.findViewById(R.id.subtraction_icon_txt);
+            mDayIncrementIconTxt = mView.findViewById(R.id.day_increment_icon_txt);
+            mDayDecrementIconTxt = mView.findViewById(R.id.day_decrement_icon_txt);
             mTimeManager = new TimeManager();
-            mStartDate = (TextView) mView.findViewById(R.id.start_date_txt);
-            mStartTime = (TextView) mView.findViewById(R.id.start_time_txt);
-            mWorkingDaysEdt = (EditText) mView.findViewById(R.id.working_days_edt);
-            mOperationTxt = (TextView) mView.findViewById(R.id.operation_txt);
+            mStartDate = mView.findViewById(R.id.start_date_txt);
+            mStartTime = mView.findViewById(R.id.start_time_txt);
+            mWorkingDaysEdt = mView.findViewById(R.id.working_days_edt);
+            mOperationTxt = mView.findViewById(R.id.operation_txt);
         }
         catch (Exception exception)
         {

@@ -94,8 +94,7 @@ public class FragmentDatePlusDays extends ApplicationBaseFragment implements Dat
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called for this
         // fragment, and the title and back arrow are not set.
         setHasOptionsMenu(true);
-        View mView = inflater.inflate(R.layout.layout_date_plus_days, container, false);
-        return mView;
+        return inflater.inflate(R.layout.layout_date_plus_days, container, false);
     }
 
 
